@@ -1,0 +1,5 @@
+package de.eq3.max.al.core;
+
+public interface IConfiguration {
+
+}

@@ -1,0 +1,7 @@
+package de.eq3.max.al.core.cubestate.adopter;
+
+import de.eq3.max.al.core.cubestate.DeviceType;
+
+public interface IDeviceRoomStateAdotper {
+	public DeviceType getDeviceType();
+}

@@ -1,0 +1,370 @@
+package de.eq3.max.al.core.cubestate.devices;
+
+import de.eq3.max.al.core.cubestate.DayOfWeek;
+import de.eq3.max.al.core.cubestate.IRoom;
+import de.eq3.max.al.core.cubestate.ITemperature;
+import de.eq3.max.al.core.cubestate.IWeekTemperatureProfile;
+import de.eq3.max.al.core.cubestate.RoomControlMode;
+import de.eq3.max.al.core.cubestate.Temperature;
+import de.eq3.max.al.core.cubestate.convert.DeviceStateParameter;
+import de.eq3.max.al.core.cubestate.convert.WeekTemperatureProfileBuilder;
+import de.eq3.max.al.core.cubestate.convert.configuration.DeviceConfigurationParameterDataType;
+import de.eq3.max.al.core.cubestate.convert.configuration.DeviceConfigurationParameterInfo;
+
+import java.util.Calendar;
+
+public class WallMountedThermostatDeviceState extends AbstractDeviceState implements IWallMountedThermostatDeviceState {
+
+    private boolean daylightSaving = true;
+    private boolean isBatteryLow = false;
+    private boolean transmitError = false;
+    private boolean displayActual = false;
+
+    private ITemperature setPointTemperature = WeekTemperatureProfileBuilder.actualSetPointTemperature();
+    private double actualTemperature;
+    private RoomControlMode roomControlMode = IRoom.DEFAULT_ROOM_CONTROL_MODE;
+    private ITemperature comfortTemperature = new Temperature(21.5);
+    private ITemperature ecoTemperature = new Temperature(16.5);
+    private ITemperature windowOpenTemperature = new Temperature(12.0);
+    private ITemperature minSetPointTemperature = Temperature.T_OFF;
+    private ITemperature maxSetPointTemperature = Temperature.T_ON;
+    private int boostDuration = 5;
+    private int boostValve = 80;
+    private IWeekTemperatureProfile weekTemperatureProfile = WeekTemperatureProfileBuilder.defaultProfile();
+    private double temperatureOffset = 0;
+    private Calendar decalcificationDate = saturday12();
+
+    private int vacationEndDay;
+    private int vacationEndMonth;
+    private int vacationEndMonthLSB;
+    private int vacationEndYear;
+    /**
+     * 6 bits
+     */
+    private int vacationEndTime;
+
+    @Override
+    public boolean isBatteryLow() {
+        return isBatteryLow;
+    }
+
+    @Override
+    @DeviceStateParameter(bytePos = 1, bitPos = 7, bitSpan = 1)
+    public void setBatteryLow(boolean batteryLow) {
+        change(this.isBatteryLow, batteryLow);
+        this.isBatteryLow = batteryLow;
+    }
+
+    @Override
+    public boolean isTransmitError() {
+        return transmitError;
+    }
+
+    @Override
+    @DeviceStateParameter(bytePos = 1, bitPos = 6, bitSpan = 1)
+    public void setTransmitError(boolean unreachable) {
+        change(this.transmitError, unreachable);
+        this.transmitError = unreachable;
+    }
+
+    @Override
+    public boolean isDaylightSaving() {
+        return daylightSaving;
+    }
+
+    @Override
+    @DeviceStateParameter(bytePos = 1, bitPos = 3, bitSpan = 1)
+    public void setDaylightSaving(boolean daylightSaving) {
+        this.daylightSaving = daylightSaving;
+    }
+
+    @Override
+    public boolean isDisplayActualTemperature() {
+        return displayActual;
+    }
+
+    @Override
+    @DeviceStateParameter(bytePos = 2, bitPos = 2, bitSpan = 2)
+    public void setDisplayActualTemperature(boolean displayActual) {
+        this.displayActual = displayActual;
+    }
+
+    @Override
+    public void setSetPointTemperature(ITemperature setPointTemperature) {
+        change(this.setPointTemperature, setPointTemperature);
+        this.setPointTemperature = setPointTemperature;
+    }
+
+    @Override
+    public ITemperature getSetPointTemperature() {
+        return setPointTemperature;
+    }
+
+    @DeviceStateParameter(bytePos = 3, bitPos = 0, bitSpan = 6, returnType = Integer.class)
+    public void internal_setSetPointTemperature(int setPointTemperature) {
+        setSetPointTemperature(Temperature.fromInt(setPointTemperature));
+    }
+
+    @Override
+    public RoomControlMode getRoomControlMode() {
+        return roomControlMode;
+    }
+
+    @Override
+    public ITemperature getComfortTemperature() {
+        return comfortTemperature;
+    }
+
+    @Override
+    @DeviceConfigurationParameterInfo(
+            dataType = DeviceConfigurationParameterDataType.TEMPERATURE,
+            bytePosition = 0
+    )
+    public void setComfortTemperature(ITemperature value) {
+        this.comfortTemperature = value;
+    }
+
+    @Override
+    public ITemperature getEcoTemperature() {
+        return ecoTemperature;
+    }
+
+    @Override
+    @DeviceConfigurationParameterInfo(
+            dataType = DeviceConfigurationParameterDataType.TEMPERATURE,
+            bytePosition = 1
+    )
+    public void setEcoTemperature(ITemperature value) {
+        this.ecoTemperature = value;
+    }
+
+    @Override
+    public ITemperature getMaxSetPointTemperature() {
+        return maxSetPointTemperature;
+    }
+
+    @Override
+    @DeviceConfigurationParameterInfo(
+            dataType = DeviceConfigurationParameterDataType.TEMPERATURE,
+            bytePosition = 2
+    )
+    public void setMaxSetPointTemperature(ITemperature value) {
+        this.maxSetPointTemperature = value;
+    }
+
+    @Override
+    public ITemperature getMinSetPointTemperature() {
+        return minSetPointTemperature;
+    }
+
+    @Override
+    @DeviceConfigurationParameterInfo(
+            dataType = DeviceConfigurationParameterDataType.TEMPERATURE,
+            bytePosition = 3
+    )
+    public void setMinSetPointTemperature(ITemperature value) {
+        this.minSetPointTemperature = value;
+    }
+
+    @Override
+    public double getTemperatureOffset() {
+        return temperatureOffset;
+    }
+
+    @Override
+    @DeviceConfigurationParameterInfo(
+            dataType = DeviceConfigurationParameterDataType.TEMPERATURE_OFFSET,
+            bytePosition = 186
+    )
+    public void setTemperatureOffset(double value) {
+        this.temperatureOffset = value;
+    }
+
+    @Override
+    public ITemperature getWindowOpenTemperature() {
+        return windowOpenTemperature;
+    }
+
+    @Override
+    @DeviceConfigurationParameterInfo(
+            dataType = DeviceConfigurationParameterDataType.TEMPERATURE,
+            bytePosition = 5
+    )
+    public void setWindowOpenTemperature(ITemperature value) {
+        this.windowOpenTemperature = value;
+    }
+
+    @Override
+    public int getBoostDuration() {
+        return boostDuration;
+    }
+
+    @Override
+    @DeviceConfigurationParameterInfo(
+            dataType = DeviceConfigurationParameterDataType.WINDOW_OPEN_DURATION,
+            bytePosition = 7,
+            bitPosition = 5
+    )
+    public void setBoostDuration(int value) {
+        this.boostDuration = value;
+    }
+
+    @Override
+    public int getBoostValve() {
+        return boostValve;
+    }
+
+    @Override
+    @DeviceConfigurationParameterInfo(
+            dataType = DeviceConfigurationParameterDataType.UINT,
+            bytePosition = 7,
+            size=5,
+            factor=5.0
+    )
+    public void setBoostValve(int value) {
+        this.boostValve = value;
+    }
+
+    @Override
+    public Calendar getDecalcificationDate() {
+        return decalcificationDate;
+    }
+
+    @Override
+    public IWeekTemperatureProfile getWeekTemperatureProfile() {
+        return weekTemperatureProfile;
+    }
+
+    @Override
+    @DeviceConfigurationParameterInfo(
+            dataType = DeviceConfigurationParameterDataType.TEMPERATURE_WEEK_PROFILE,
+            bytePosition = 11
+    )
+    public void setWeekTemperatureProfile(IWeekTemperatureProfile value) {
+        this.weekTemperatureProfile = value;
+    }
+
+    @Override
+    public DayOfWeek getDecalcificationDay() {
+        int dayVal = (decalcificationDate.get(Calendar.DAY_OF_WEEK) + 6) % 7;
+        int adjustedVal = (dayVal == 0) ? 7 : dayVal;
+        return DayOfWeek.fromValue(adjustedVal);
+    }
+
+    @Override
+    public int getDecalcificationHour() {
+        return decalcificationDate.get(Calendar.HOUR_OF_DAY);
+    }
+
+    @Override
+    @DeviceConfigurationParameterInfo(
+            dataType = DeviceConfigurationParameterDataType.DECALCIFICATION_DATE,
+            bytePosition = 8
+    )
+    public void setDecalcificationDate(Calendar value) {
+        this.decalcificationDate = value;
+    }
+
+    @Override
+    @DeviceStateParameter(bytePos = 1, bitPos = 0, bitSpan = 2, returnType = Integer.class)
+    public void setRoomControlMode(int mode) {
+        RoomControlMode roomControlMode =
+                mode <= 2 ? RoomControlMode.values()[mode] : RoomControlMode.NotAvailable;
+        change(this.roomControlMode, roomControlMode);
+        this.roomControlMode = roomControlMode;
+    }
+
+    @Override
+    public int getVacationEndDay() {
+        return vacationEndDay;
+    }
+
+    @Override
+    @DeviceStateParameter(bytePos = 4, bitPos = 0, bitSpan = 5, returnType = Integer.class)
+    public void setVacationEndDay(int vacationEndDay) {
+        this.vacationEndDay = vacationEndDay;
+    }
+
+    @Override
+    public int getVacationEndMonth() {
+        return vacationEndMonth;
+    }
+
+    @Override
+    @DeviceStateParameter(bytePos = 4, bitPos = 5, bitSpan = 3, returnType = Integer.class)
+    public void setVacationEndMonth(int vacationEndMonth) {
+        this.vacationEndMonth = vacationEndMonth;
+    }
+
+    @Override
+    public int getVacationEndMonthLSB() {
+        return vacationEndMonthLSB;
+    }
+
+    @Override
+    @DeviceStateParameter(bytePos = 5, bitPos = 7, bitSpan = 1, returnType = Integer.class)
+    public void setVacationEndMonthLSB(int vacationEndMonthLSB) {
+        this.vacationEndMonthLSB = vacationEndMonthLSB;
+    }
+
+    @Override
+    public int getVacationEndYear() {
+        return vacationEndYear;
+    }
+
+    @Override
+    @DeviceStateParameter(bytePos = 5, bitPos = 0, bitSpan = 6, returnType = Integer.class)
+    public void setVacationEndYear(int vacationEndYear) {
+        this.vacationEndYear = vacationEndYear;
+    }
+
+    public int getVacationEndTime() {
+        return vacationEndTime;
+    }
+
+    @DeviceStateParameter(bytePos = 6, bitPos = 0, bitSpan = 6, returnType = Integer.class)
+    public void setVacationEndTime(int vacationEndTime) {
+        this.vacationEndTime = vacationEndTime;
+    }
+
+    private int actualTemperatureState;
+    private int actualTemperatureStateLSB;
+
+    @Override
+    public double getActualTemperature() {
+        if (actualTemperatureState == 1 && actualTemperatureStateLSB < 255) {
+            actualTemperatureStateLSB += 256;
+        }
+        actualTemperature = actualTemperatureStateLSB / 10.0;
+        return actualTemperature;
+    }
+
+    @DeviceStateParameter(bytePos = 3, bitPos = 7, bitSpan = 1, returnType = Integer.class)
+    public void internal_setActualTemperatureState(int actualTemperatureState) {
+        this.actualTemperatureState = actualTemperatureState;
+    }
+
+    @DeviceStateParameter(bytePos = 7, bitPos = 0, bitSpan = 8, returnType = Integer.class)
+    public void internal_setActualTemperatureLSB(int actualTemperatureStateLSB) {
+        int newTemp = 0;
+        if (this.actualTemperatureState == 1) {
+            if (actualTemperatureStateLSB < 255) {
+                newTemp = actualTemperatureStateLSB + 256;
+            }
+        } else {
+            newTemp = actualTemperatureStateLSB;
+        }
+
+        change(this.actualTemperatureStateLSB, newTemp);
+
+        this.actualTemperatureStateLSB = actualTemperatureStateLSB;
+    }
+
+    static private Calendar saturday12() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        return c;
+    }
+
+}

@@ -1,0 +1,11 @@
+package de.eq3.max.al.core.radiogram;
+
+import de.eq3.max.al.core.ValidationException;
+import de.eq3.max.al.core.command.ClientCommand;
+import de.eq3.max.al.core.cubestate.IMaxCubeState;
+
+import java.util.List;
+
+public interface IRadiogramBuilder {
+    List<IDeviceRadiogram> createDeviceRadiograms(ClientCommand command, IMaxCubeState cubeState) throws ValidationException;
+}

@@ -1,0 +1,4 @@
+package de.eq3.max.cl.dto;
+
+public abstract class DeviceState {
+}

@@ -1,0 +1,7 @@
+package de.eq3.max.cl.dto;
+
+public enum DeviceStateInfo {
+	Valid,
+	NotInitialized,
+	OutOfDate 
+}
