@@ -35,13 +35,13 @@ public abstract class AbstractRoomConfigTemperaturesCommand extends AbstractRoom
         int openTime = room.getWindowOpenDuration();
         List<IDeviceRadiogram> result = new ArrayList<IDeviceRadiogram>();
         for (IDevice device : devicesInRoomFiltered(DeviceType.HeatingThermostat)) {
-            double deviceOffset = device.<IHeatingThermostatDeviceState> getState().getTemperatureOffset();
+            double deviceOffset = device.getState(IHeatingThermostatDeviceState.class).getTemperatureOffset();
             RadiogramSpecification header = header(FrameType.ConfigTemperatures.getCode(), device.getRadioAddress());
             result.add(radiogram(configTemperature(header, comfort, eco, 4.5, maximum, deviceOffset,
                     windowOpen, openTime)));
         }
         for (IDevice device : devicesInRoomFiltered(DeviceType.WallMountedThermostat)) {
-            double deviceOffset = device.<IWallMountedThermostatDeviceState> getState().getTemperatureOffset();
+            double deviceOffset = device.getState(IWallMountedThermostatDeviceState.class).getTemperatureOffset();
             RadiogramSpecification header = header(FrameType.ConfigTemperatures.getCode(), device.getRadioAddress());
             result.add(radiogram(configTemperature(header, comfort, eco, 4.5, maximum, deviceOffset,
                     windowOpen, openTime)));

@@ -20,7 +20,7 @@ import org.springframework.stereotype.Component;
 
 @Component("radiogramBuilder")
 public class ResetRadiogramBuilder implements IRadiogramBuilder {
-	private IRadiogramBuilder radiogramBuilder;
+	private IRadiogramBuilder radiogramBuilder = new TransmissionRadiogramBuilder();
 
 	@Override
 	public List<IDeviceRadiogram> createDeviceRadiograms(ClientCommand command, IMaxCubeState cubeState) throws ValidationException {

@@ -34,4 +34,24 @@ public class DozerConverter {
             return new Temperature(((Double) sourceFieldValue).doubleValue());
         }
     }
+
+    /**
+     * Simple converter for the device type of the core to the one of the DTOs, which knows no HeatingThermostatPlus and
+     * calls an invalid device a GenericDevice
+     * 
+     */
+    public static final class DeviceTypeConverter implements CustomConverter {
+
+        @Override
+        public Object convert(final Object existingDestinationFieldValue, final Object sourceFieldValue, final Class<?> destinationClass, final Class<?> sourceClass) {
+            switch ((de.eq3.max.al.core.cubestate.DeviceType) sourceFieldValue) {
+            case HeatingThermostatPlus:
+                return de.eq3.max.cl.dto.DeviceType.HeatingThermostat;
+            case Invalid:
+                return de.eq3.max.cl.dto.DeviceType.GenericDevice;
+            default:
+                return de.eq3.max.cl.dto.DeviceType.valueOf(((Enum<?>) sourceFieldValue).name());
+            }
+        }
+    }
 }
