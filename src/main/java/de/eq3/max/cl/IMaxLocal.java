@@ -278,7 +278,7 @@ public interface IMaxLocal {
      * @return Stored data
      */
     @WebMethod
-    public String getRemoteUserData(final String key) throws ClientException;
+    public String getRemoteUserData(@WebParam(name = "key") final String key) throws ClientException;
 
     /**
      * Moves a device to a room and renames it

@@ -40,9 +40,9 @@ public class SoftwareInformation {
         return updateAvailable;
     }
 
-    public String downloadURL;
+    private String downloadURL;
 
-    public String version;
+    private String version;
 
-    public boolean updateAvailable;
+    private boolean updateAvailable;
 }

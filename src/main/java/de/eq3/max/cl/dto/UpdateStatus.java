@@ -2,6 +2,10 @@ package de.eq3.max.cl.dto;
 
 import de.eq3.max.al.core.update.IUpdateStatus;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
 public class UpdateStatus {
 
     /**

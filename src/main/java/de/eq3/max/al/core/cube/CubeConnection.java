@@ -1,7 +1,6 @@
 package de.eq3.max.al.core.cube;
 
 import de.eq3.max.al.core.ApplicationException;
-import de.eq3.max.al.core.Conversion;
 import de.eq3.max.al.core.IOperationCodes;
 import de.eq3.max.al.core.cubestate.IRawCubeState;
 import de.eq3.max.al.core.cubestate.RawCubeState;
@@ -57,7 +56,7 @@ public class CubeConnection implements IOperationCodes {
             } else if (line.startsWith(INCOMING_METADATA)) {
                 String[] parts = body.split(",");
                 raw.setMetaData(Integer.parseInt(parts[0], 16), Integer.parseInt(parts[1], 16),
-                        parts.length > 2 ? Conversion.decodeBase64(parts[2]) : new byte[0]);
+                        parts.length > 2 ? parts[2].getBytes(StandardCharsets.US_ASCII) : new byte[0]);
             } else if (line.startsWith(INCOMING_CONFIGURATION)) {
                 String[] parts = body.split(",");
                 raw.setDeviceConfiguration(Integer.parseInt(parts[0], 16), parts[1]);
