@@ -26,7 +26,7 @@ public class RoomIdentificationManager implements IRoomIdentificationManager {
     public int getNextRoomId() {
         Object[] elements = roomIds.toArray();
         // ab id=1 anfangen zu zählen, meist nicht "0"
-        for (int i = 1; i < maxRooms; i++) {
+        for (int i = 1; i <= maxRooms; i++) {
             if (elements[i] == null) {
                 roomIds.set(i, i);
                 return i;
@@ -47,7 +47,7 @@ public class RoomIdentificationManager implements IRoomIdentificationManager {
      */
     public void cleanList() {
         roomIds = Collections.synchronizedList(new ArrayList<Integer>());
-        for (int i = 1; i <= maxRooms; i++) {
+        for (int i = 0; i <= maxRooms; i++) {
             roomIds.add(null);
         }
     }
