@@ -1,8 +1,5 @@
 package de.eq3.max.cl.dto;
 
-import org.apache.commons.lang.builder.EqualsBuilder;
-import org.apache.commons.lang.builder.HashCodeBuilder;
-
 /**
  * DTO for the start of winter or summer time as the cube keeps it in its configuration.
  */
@@ -64,15 +61,5 @@ public class DaylightSavingConfiguration {
 
 	public void setUtcOffset(int utcOffset) {
 		this.utcOffset = utcOffset;
-	}
-
-	@Override
-	public boolean equals(Object obj) {
-		return EqualsBuilder.reflectionEquals(this, obj);
-	}
-
-	@Override
-	public int hashCode() {
-		return HashCodeBuilder.reflectionHashCode(this);
 	}
 }

@@ -8,21 +8,7 @@ import org.hibernate.validator.constraints.Range;
  * Configures boost duration (minutes) and boost valve angle (percent) of a room.
  */
 @XmlRootElement
-public class SetRoomConfigBoost extends ClientCommand {
-
-    /**
-     * @return the roomId
-     */
-    public int getRoomId() {
-        return roomId;
-    }
-
-    /**
-     * @param roomId the roomId to set
-     */
-    public void setRoomId(final int roomId) {
-        this.roomId = roomId;
-    }
+public class SetRoomConfigBoost extends AbstractRoomClientCommand {
 
     /**
      * @return the duration
@@ -52,8 +38,6 @@ public class SetRoomConfigBoost extends ClientCommand {
         this.valveAngle = valveAngle;
     }
 
-    @Range(min = 0, max = 20)
-    private int roomId;
     @Range(min = 0, max = 60)
     private int duration;
     @Range(min = 0, max = 100)

@@ -11,21 +11,7 @@ import org.hibernate.validator.constraints.Range;
  * Configures day and hour of the decalcification of a room.
  */
 @XmlRootElement
-public class SetRoomConfigDecalcification extends ClientCommand {
-
-    /**
-     * @return the roomId
-     */
-    public int getRoomId() {
-        return roomId;
-    }
-
-    /**
-     * @param roomId the roomId to set
-     */
-    public void setRoomId(final int roomId) {
-        this.roomId = roomId;
-    }
+public class SetRoomConfigDecalcification extends AbstractRoomClientCommand {
 
     /**
      * @return the day
@@ -55,8 +41,6 @@ public class SetRoomConfigDecalcification extends ClientCommand {
         this.hour = hour;
     }
 
-    @Range(min = 0, max = 20)
-    private int roomId;
     @NotNull
     private DayOfWeek day;
     @Range(min = 0, max = 23)

@@ -6,27 +6,11 @@ import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
 import javax.xml.bind.annotation.XmlRootElement;
 
-import org.hibernate.validator.constraints.Range;
-
 /**
  * Sets the temperature offset (-3.5 to 3.5) of the given thermostats of a room.
  */
 @XmlRootElement
-public class SetRoomTemperatureOffset extends ClientCommand {
-
-    /**
-     * @return the roomId
-     */
-    public int getRoomId() {
-        return roomId;
-    }
-
-    /**
-     * @param roomId the roomId to set
-     */
-    public void setRoomId(final int roomId) {
-        this.roomId = roomId;
-    }
+public class SetRoomTemperatureOffset extends AbstractRoomClientCommand {
 
     /**
      * @return the offset
@@ -56,8 +40,6 @@ public class SetRoomTemperatureOffset extends ClientCommand {
         this.deviceRadioAddresses = deviceRadioAddresses;
     }
 
-    @Range(min = 0, max = 20)
-    private int roomId;
     private double offset;
     @NotNull
     @Size(min = 1)

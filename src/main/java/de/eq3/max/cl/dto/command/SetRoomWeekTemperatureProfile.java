@@ -5,27 +5,11 @@ import de.eq3.max.cl.dto.WeekTemperatureProfile;
 import javax.validation.Valid;
 import javax.xml.bind.annotation.XmlRootElement;
 
-import org.hibernate.validator.constraints.Range;
-
 /**
  * Sets the week temperature profile of a room.
  */
 @XmlRootElement
-public class SetRoomWeekTemperatureProfile extends ClientCommand {
-
-    /**
-     * @return the roomId
-     */
-    public int getRoomId() {
-        return roomId;
-    }
-
-    /**
-     * @param roomId the roomId to set
-     */
-    public void setRoomId(final int roomId) {
-        this.roomId = roomId;
-    }
+public class SetRoomWeekTemperatureProfile extends AbstractRoomClientCommand {
 
     /**
      * @return the weekTemperatureProfile
@@ -55,8 +39,6 @@ public class SetRoomWeekTemperatureProfile extends ClientCommand {
         this.overwrite = overwrite;
     }
 
-    @Range(min = 0, max = 20)
-    private int roomId;
     @Valid
     private WeekTemperatureProfile weekTemperatureProfile;
     private boolean overwrite;
