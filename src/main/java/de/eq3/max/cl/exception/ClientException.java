@@ -8,20 +8,30 @@ public class ClientException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    private final String type;
-    private final String code;
+    private final ClientFault faultInfo;
 
     public ClientException(String type, String code, String message, Throwable cause) {
         super(message, cause);
-        this.type = type;
-        this.code = code;
+        this.faultInfo = new ClientFault();
+        this.faultInfo.setType(type);
+        this.faultInfo.setCode(code);
+    }
+
+    /** Für den JAX-WS-Client, der den Fehler aus der SOAP-Antwort wieder aufbaut. */
+    public ClientException(String message, ClientFault faultInfo) {
+        super(message);
+        this.faultInfo = faultInfo;
+    }
+
+    public ClientFault getFaultInfo() {
+        return faultInfo;
     }
 
     public String getType() {
-        return type;
+        return faultInfo.getType();
     }
 
     public String getCode() {
-        return code;
+        return faultInfo.getCode();
     }
 }
