@@ -10,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.eq3.max.cl.IMaxLocal;
+import de.eq3.max.cl.dto.DayOfWeek;
+import de.eq3.max.cl.dto.DayTemperatureProfile;
 import de.eq3.max.cl.dto.Device;
 import de.eq3.max.cl.dto.DeviceType;
 import de.eq3.max.cl.dto.MaxCubeState;
@@ -21,6 +23,7 @@ import de.eq3.max.cl.dto.command.ClientCommand;
 import de.eq3.max.cl.dto.command.SetRoomEcoTemperature;
 import de.eq3.max.cl.dto.command.SetRoomMaximumTemperature;
 import de.eq3.max.cl.dto.command.SetRoomPermanentMode;
+import de.eq3.max.cl.dto.command.SetRoomWeekTemperatureProfile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,6 +192,24 @@ class MaxLocalTest {
         assertEquals(23.0, room(state, "Wohnzimmer").getSetPointTemperature());
         assertEquals(16.5, room(state, "Bad").getEcoTemperature());
         assertEquals(16.5, room(reconnect(), "Bad").getEcoTemperature(), "stored in the thermostat's configuration");
+    }
+
+    @Test
+    void weekProfileCommandReachesTheThermostat() throws Exception {
+        SetRoomWeekTemperatureProfile command = new SetRoomWeekTemperatureProfile();
+        command.setRoomId(2);
+        command.setWeekTemperatureProfile(room(local.getMaxCubeState(), "Bad").getWeekTemperatureProfile());
+        DayTemperatureProfile monday = command.getWeekTemperatureProfile().getDayTemperatureProfiles().stream()
+                .filter(day -> day.getDayOfWeek() == DayOfWeek.Monday).findFirst().get();
+        monday.getSwitchPoints().get(0).setTemperature(18.5);
+        int mark = fixture.mark();
+        local.setClientCommands(List.of(command));
+        assertTrue(fixture.requestsSince(mark, "s:").size() > 0);
+
+        DayTemperatureProfile stored = room(reconnect(), "Bad").getWeekTemperatureProfile().getDayTemperatureProfiles().stream()
+                .filter(day -> day.getDayOfWeek() == DayOfWeek.Monday).findFirst().get();
+        assertEquals(18.5, stored.getSwitchPoints().get(0).getTemperature());
+        assertEquals(monday.getSwitchPoints().size(), stored.getSwitchPoints().size());
     }
 
     @Test
