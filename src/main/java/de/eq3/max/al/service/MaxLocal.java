@@ -355,7 +355,8 @@ public class MaxLocal implements IMaxLocal, IOperationCodes {
         adjustTimeZoneConfiguration(summer, winter);
         for (IRoom room : state().getRooms()) {
             for (IDevice device : room.getDevices()) {
-                if (device.getDeviceType() != DeviceType.ShutterContact) {
+                if (device.getDeviceType() == DeviceType.HeatingThermostat || device.getDeviceType() == DeviceType.HeatingThermostatPlus
+                        || device.getDeviceType() == DeviceType.WallMountedThermostat) {
                     runCommand(new SetDeviceDaylightSavingMode(state().isDaylightSaving(), device.getRadioAddress()));
                 }
             }
