@@ -96,10 +96,6 @@ public class CubeConnection implements IOperationCodes {
         }
     }
 
-    public synchronized boolean isConnected() {
-        return socket != null;
-    }
-
     public synchronized String getLocalAddress() {
         return socket != null ? socket.getLocalAddress().getHostAddress() : null;
     }
