@@ -440,8 +440,10 @@ public class MaxLocal implements IMaxLocal, IOperationCodes {
 
     @Override
     public synchronized UpdateStatus performFirmwareUpdate(String serialNumber) throws ClientException {
-        firmwareUpdate = new FirmwareUpdate(cubeDiscovery, serialNumber, firmwareFile);
-        new Thread(firmwareUpdate, "firmware-update").start();
+        if (firmwareUpdate == null || firmwareUpdate.isFinished()) {
+            firmwareUpdate = new FirmwareUpdate(cubeDiscovery, serialNumber, firmwareFile);
+            new Thread(firmwareUpdate, "firmware-update").start();
+        }
         return new UpdateStatus(firmwareUpdate);
     }
 

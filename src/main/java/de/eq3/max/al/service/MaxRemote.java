@@ -154,7 +154,9 @@ public class MaxRemote implements IMaxRemote {
     public ClientCommand getExampleClientCommand() throws ClientException {
         ensureSession();
         SetRoomAutoMode command = new SetRoomAutoMode();
-        command.setRoomId(maxLocal.state().getRooms().get(0).getId());
+        if (!maxLocal.state().getRooms().isEmpty()) {
+            command.setRoomId(maxLocal.state().getRooms().get(0).getId());
+        }
         return command;
     }
 

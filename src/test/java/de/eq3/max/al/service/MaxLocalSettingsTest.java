@@ -18,6 +18,7 @@ import de.eq3.max.cl.dto.PushButtonKeyMode;
 import de.eq3.max.cl.dto.RemoteCredentials;
 import de.eq3.max.cl.dto.SoftwareInformation;
 import de.eq3.max.cl.dto.UpdateStatus;
+import de.eq3.max.cl.dto.command.SetRoomAutoMode;
 import de.eq3.max.cl.exception.ClientException;
 
 import java.nio.charset.StandardCharsets;
@@ -161,7 +162,9 @@ class MaxLocalSettingsTest {
     @Test
     void firmwareUpdateToItsEnd() throws Exception {
         assertEquals("0114", local.getLatestFirmwareVersion().getLatestFirmwareVersion());
+        int mark = fixture.mark();
         UpdateStatus status = local.performFirmwareUpdate("KEQ0100001");
+        local.performFirmwareUpdate("KEQ0100001"); // while the first runs: no second update
         for (long end = System.currentTimeMillis() + 30_000; !status.isFinished() && System.currentTimeMillis() < end; Thread.sleep(50)) {
             status = local.checkFirmwareUpdateStatus();
         }
@@ -169,6 +172,7 @@ class MaxLocalSettingsTest {
         assertEquals("EndUpdate", status.getInfo());
         assertEquals(6 + 5, status.getSteps(), "six fixed steps and one per frame of stubs/firmware.txt");
         assertEquals(status.getSteps(), status.getCurrentStep());
+        assertEquals(1, fixture.cubeLogSince(mark).stream().filter(l -> l.endsWith("KEQ0100001B")).count(), "one enter-bootloader request");
         assertEquals(0x0114, local.listAvailableMaxCubes().get(0).getFirmwareVersion());
         assertEquals(0x0114, reconnect().getFirmwareVersion());
     }
@@ -210,5 +214,8 @@ class MaxLocalSettingsTest {
         assertEquals(List.of(), state.getRooms());
         assertEquals(List.of(), state.getHouseDevices());
         assertEquals("", local.getRemoteCredentials().getUserName());
+        assertTrue(local.setRemoteCredentials("fern", "pw", true));
+        fixture.remote.login("fern", "pw");
+        assertEquals(0, ((SetRoomAutoMode) fixture.remote.getExampleClientCommand()).getRoomId(), "an example without a room to name");
     }
 }

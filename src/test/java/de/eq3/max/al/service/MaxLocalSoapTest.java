@@ -2,6 +2,7 @@ package de.eq3.max.al.service;
 
 import static de.eq3.max.al.service.ServerFixture.room;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -45,6 +46,7 @@ class MaxLocalSoapTest {
 
     @Test
     void connectAndReadTheHouseOverSoap() throws Exception {
+        assertFalse(client.connect("127.0.0.2"), "no cube listens there; the server's first connect");
         assertTrue(client.connect(ServerFixture.HOST));
         MaxCubeState state = client.getMaxCubeState();
 

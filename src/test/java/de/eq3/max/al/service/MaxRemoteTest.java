@@ -10,6 +10,7 @@ import de.eq3.max.cl.IMaxLocal;
 import de.eq3.max.cl.IMaxRemote;
 import de.eq3.max.cl.dto.MaxCubeState;
 import de.eq3.max.cl.dto.RoomControlMode;
+import de.eq3.max.cl.dto.command.SetRoomAutoMode;
 import de.eq3.max.cl.dto.command.SetRoomPermanentMode;
 
 import org.junit.jupiter.api.AfterAll;
@@ -53,6 +54,7 @@ class MaxRemoteTest {
         String token = remote.login(USER, PASSWORD);
         assertTrue(remote.authenticateAgainstIdentityProvider(token));
         assertFalse(remote.authenticateAgainstIdentityProvider(token + "0"));
+        assertEquals(1, ((SetRoomAutoMode) remote.getExampleClientCommand()).getRoomId(), "the first room");
 
         SetRoomPermanentMode command = new SetRoomPermanentMode();
         command.setRoomId(2);

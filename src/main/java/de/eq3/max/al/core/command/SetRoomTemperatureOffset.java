@@ -93,7 +93,7 @@ public class SetRoomTemperatureOffset extends AbstractRoomClientCommand {
 
             final RadiogramSpecification header = header(FrameType.ConfigTemperatures.getCode(), device.getRadioAddress());
 
-            result.add(radiogram(configTemperature(header, room.getComfortTemperature(), room.getEcoTemperature(), 4.5, 30.5, offset,
+            result.add(radiogram(configTemperature(header, room.getComfortTemperature(), room.getEcoTemperature(), 4.5, room.getMaximumTemperature(), offset,
                             room.getWindowOpenTemperature(), room.getWindowOpenDuration())));
         }
 

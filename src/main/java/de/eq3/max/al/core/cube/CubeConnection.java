@@ -41,8 +41,9 @@ public class CubeConnection implements IOperationCodes {
     /** Verbindet sich und liest H:, M:, C: und L: in einen RawCubeState. */
     public synchronized IRawCubeState open(String ip) throws IOException {
         close();
-        socket = new Socket();
-        socket.connect(new InetSocketAddress(ip, port), answerTimeout);
+        Socket connected = new Socket();
+        connected.connect(new InetSocketAddress(ip, port), answerTimeout);
+        socket = connected;
         socket.setSoTimeout(answerTimeout);
         reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
         writer = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.US_ASCII);
@@ -86,9 +87,8 @@ public class CubeConnection implements IOperationCodes {
     /** Sendet q: und schließt die Verbindung. */
     public synchronized void close() {
         if (socket != null) {
-            try {
+            try (Socket closing = socket) {
                 send(OUTGOING_QUIT);
-                socket.close();
             } catch (IOException e) {
                 log.warn("Can not close cube connection", e);
             }

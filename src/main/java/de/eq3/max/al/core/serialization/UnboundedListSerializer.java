@@ -17,6 +17,11 @@ public class UnboundedListSerializer<E> extends PropertySerializer {
 	}
 
 	@Override
+	public void setDefaultValue(final Object object) {
+		invokeSetter(object, new ArrayList<E>());
+	}
+
+	@Override
 	public void serialize(final Object object, final OutputStream stream)
 			throws IOException {
 		final List<E> list = (List<E>) invokeGetter(object);

@@ -9,11 +9,14 @@ public class VersionedObjectSerializer extends ObjectSerializer implements
 
 	public static final byte MAGIC_BYTE = 0x56;
 
+	private final int actualVersion;
+
 	private int version;
 
 	public VersionedObjectSerializer(final Class<?> clazz, final int version) {
 		super(clazz);
 		this.versionHolder = this;
+		this.actualVersion = version;
 		this.version = version;
 	}
 
@@ -21,7 +24,7 @@ public class VersionedObjectSerializer extends ObjectSerializer implements
 	public void serialize(final Object object, final OutputStream stream)
 			throws IOException {
 		stream.write(MAGIC_BYTE);
-		stream.write(this.version);
+		stream.write(this.actualVersion);
 		super.serialize(object, stream);
 	}
 

@@ -69,8 +69,10 @@ class ResetRadiogramBuilderTest {
                 family("comfort 22.0", s -> new SetRoomComfortTemperature(2, 22.0), "s:00 00 11 000000 1a2b04 00 2c 22 3d 09 07 18 03"),
                 family("maximum 28.0", s -> new SetRoomMaximumTemperature(2, 28.0), "s:00 00 11 000000 1a2b04 00 2a 22 38 09 07 18 03"),
                 family("window open 10.0", s -> new SetRoomWindowOpenTemperature(2, 10.0), "s:00 00 11 000000 1a2b04 00 2a 22 3d 09 07 14 03"),
-                family("offset +1.5 wall thermostat", s -> new SetRoomTemperatureOffset(1, 1.5, List.of(0x1a2b02)),
-                        "s:00 00 11 000000 1a2b02 00 2a 22 3d 09 0a 18 03"),
+                family("offset +1.5 wall thermostat, room maximum 28.0 kept", s -> {
+                    s.getRoom(1).setMaximumTemperature(28.0);
+                    return new SetRoomTemperatureOffset(1, 1.5, List.of(0x1a2b02));
+                }, "s:00 00 11 000000 1a2b02 00 2a 22 38 09 0a 18 03"),
                 // boost minutes / 5 << 5 | valve * 20 / 100; day (0 = Saturday) << 5 | hour; valve max, offset * 255 / 100
                 family("boost 10 min 60 %", s -> new SetRoomConfigBoost(1, 10, 60), "s:00 04 12 000000 1a2b01 01 4c 0c ff 00"),
                 family("decalcification Wednesday 3 h", s -> new SetRoomConfigDecalcification(2, DayOfWeek.Wednesday, 3),

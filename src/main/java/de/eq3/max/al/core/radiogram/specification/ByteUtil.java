@@ -9,7 +9,7 @@ public class ByteUtil {
     BitSet bits = new BitSet(bitLength);
     int j;
     int i;
-    byte[] result = reorderInt(value, byteLength(bitLength), ByteOrder.LITTLE_ENDIAN);
+    byte[] result = reorderInt(value, byteLength(bitLength), ByteOrder.BIG_ENDIAN);
     for (j = 0; j < result.length; ++j) {
       int val = result[j];
       for (i = 0; i < 8; ++i) {
@@ -29,7 +29,7 @@ public class ByteUtil {
       int offset = (b.length - 1 - i) * 8;
       b[i] = (byte) (value >>> offset & 0xFF);
     }
-    if (order == ByteOrder.BIG_ENDIAN) {
+    if (order == ByteOrder.LITTLE_ENDIAN) {
       reverseArray(b);
     }
     return b;
