@@ -23,7 +23,7 @@ public class RoomIdentificationManager implements IRoomIdentificationManager {
     }
 
     @Override
-    public int getNextRoomId() {
+    public synchronized int getNextRoomId() {
         Object[] elements = roomIds.toArray();
         // ab id=1 anfangen zu zählen, meist nicht "0"
         for (int i = 1; i <= maxRooms; i++) {

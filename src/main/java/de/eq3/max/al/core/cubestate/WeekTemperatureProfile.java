@@ -33,8 +33,8 @@ public class WeekTemperatureProfile implements IWeekTemperatureProfile {
                 return false;
             }
             for (DayOfWeek dayOfWeek : DayOfWeek.values()) {
-                IDayTemperatureProfile profile = getDayTemperatureProfile(dayOfWeek);
-                IDayTemperatureProfile otherProfile = other.getDayTemperatureProfile(dayOfWeek);
+                IDayTemperatureProfile profile = dayTemperatureProfile(getDayTemperatureProfiles(), dayOfWeek);
+                IDayTemperatureProfile otherProfile = dayTemperatureProfile(other.getDayTemperatureProfiles(), dayOfWeek);
                 if (profile == null || otherProfile == null) {
                     return false;
                 }
@@ -45,6 +45,16 @@ public class WeekTemperatureProfile implements IWeekTemperatureProfile {
             return true;
         }
         return false;
+    }
+
+    /** The day from the list, not added as getDayTemperatureProfile adds it; null when it is missing. */
+    private static IDayTemperatureProfile dayTemperatureProfile(List<IDayTemperatureProfile> days, DayOfWeek dayOfWeek) {
+        for (IDayTemperatureProfile day : days) {
+            if (dayOfWeek.equals(day.getDayOfWeek())) {
+                return day;
+            }
+        }
+        return null;
     }
 
     @Override

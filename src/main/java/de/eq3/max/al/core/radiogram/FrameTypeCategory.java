@@ -15,7 +15,7 @@ public enum FrameTypeCategory {
 			return RadioState.Error;
 			
 		case Control:
-			return RadioState.ConfigFailed;
+			return RadioState.ControlFailed;
 			
 		case Configuration:
 			return RadioState.ConfigFailed;

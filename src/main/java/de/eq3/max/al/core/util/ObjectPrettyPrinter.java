@@ -153,7 +153,9 @@ public class ObjectPrettyPrinter {
      * Converts date to string in current pattern
      */
     private static void dateToString(final Object obj, final StringBuilder s) {
-        s.append(DF.format(obj));
+        synchronized (DF) {
+            s.append(DF.format(obj));
+        }
     }
 
     /**

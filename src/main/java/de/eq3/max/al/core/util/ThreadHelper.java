@@ -14,6 +14,7 @@ public class ThreadHelper {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -332,10 +332,11 @@ public class WallMountedThermostatDeviceState extends AbstractDeviceState implem
 
     @Override
     public double getActualTemperature() {
-        if (actualTemperatureState == 1 && actualTemperatureStateLSB < 255) {
-            actualTemperatureStateLSB += 256;
+        int temperature = actualTemperatureStateLSB;
+        if (actualTemperatureState == 1 && temperature < 256) {
+            temperature += 256;
         }
-        actualTemperature = actualTemperatureStateLSB / 10.0;
+        actualTemperature = temperature / 10.0;
         return actualTemperature;
     }
 
@@ -348,7 +349,7 @@ public class WallMountedThermostatDeviceState extends AbstractDeviceState implem
     public void internal_setActualTemperatureLSB(int actualTemperatureStateLSB) {
         int newTemp = 0;
         if (this.actualTemperatureState == 1) {
-            if (actualTemperatureStateLSB < 255) {
+            if (actualTemperatureStateLSB < 256) {
                 newTemp = actualTemperatureStateLSB + 256;
             }
         } else {
@@ -357,7 +358,7 @@ public class WallMountedThermostatDeviceState extends AbstractDeviceState implem
 
         change(this.actualTemperatureStateLSB, newTemp);
 
-        this.actualTemperatureStateLSB = actualTemperatureStateLSB;
+        this.actualTemperatureStateLSB = newTemp;
     }
 
     static private Calendar saturday12() {

@@ -58,7 +58,7 @@ public class RadiogramSpecification {
 		int specLength;
 
 		for (RadiogramPositionValue spec : this.positionSpecifications) {
-			specLength = spec.getBytePosition() * 8 + spec.length();
+			specLength = spec.getBytePosition() * 8 + spec.getBitPosition() + spec.length();
 			length = specLength > length ? specLength : length;
 		}
 
