@@ -11,7 +11,7 @@ public class InvalidRoom implements IRoom {
 	private static final String NAME = "<INVALID_ROOM>";
 	private static final double SETPOINT_TEMPERATURE = 21.5;
 	private static final double ECO_TEMPERATURE = 16.5;
-	private static final double COMFORT_TEMPERAUTE = 21.5;
+	private static final double COMFORT_TEMPERATURE = 21.5;
 	private static final double MAXIMUM_TEMPERATURE = 30.5;
 	private static final double WINDOW_OPEN_TEMPERATURE = 12.0;
 	private static final RoomControlMode CONTROL_MODE = RoomControlMode.Auto;
@@ -86,7 +86,7 @@ public class InvalidRoom implements IRoom {
 
 	@Override
 	public double getComfortTemperature() {
-		return COMFORT_TEMPERAUTE;
+		return COMFORT_TEMPERATURE;
 	}
 
 	@Override

@@ -57,11 +57,11 @@ public class ResetRadiogramBuilder implements IRadiogramBuilder {
 						return createResetRadiogramsForRoomConfiguration(((SetDeviceDisplaySetPointActual)command).getRoomId(), cubeState);
 					}					
 					else {
-						return createResetRadiogramsForDeviceAssocation((AbstractRoomDeviceClientCommand)command, cubeState);																		
+						return createResetRadiogramsForDeviceAssociation((AbstractRoomDeviceClientCommand)command, cubeState);																		
 					}
 					
 				case DeviceAssociation:
-					return createResetRadiogramsForDeviceAssocation((AbstractRoomDeviceClientCommand)command, cubeState);
+					return createResetRadiogramsForDeviceAssociation((AbstractRoomDeviceClientCommand)command, cubeState);
 
 				case DeviceRemoval:
 					return createResetRadiogramsForDeviceRemoval((AbstractRoomDeviceClientCommand)command, cubeState);
@@ -99,7 +99,7 @@ public class ResetRadiogramBuilder implements IRadiogramBuilder {
 		return resetRoom(room, FrameTypeCategory.Configuration);
 	}
 
-	private List<IDeviceRadiogram> createResetRadiogramsForDeviceAssocation(AbstractRoomDeviceClientCommand command, IMaxCubeState cubeState) {
+	private List<IDeviceRadiogram> createResetRadiogramsForDeviceAssociation(AbstractRoomDeviceClientCommand command, IMaxCubeState cubeState) {
 		List<IDeviceRadiogram> radiograms = new ArrayList<IDeviceRadiogram>();
 		IDevice device = getDeviceByRadioAddress(cubeState, command.getDeviceId());
 		if(shouldReset(device.getRadioState(), FrameTypeCategory.Assignment)) {

@@ -53,7 +53,7 @@ public class ObjectPrettyPrinter {
         Class c = obj.getClass();
 
         if (c.isArray()) {
-            arryToString(obj, attended, s);
+            arrayToString(obj, attended, s);
         } else if (obj instanceof Collection) {
             collectionToString(obj, attended, s);
         } else if (obj instanceof Enum) {
@@ -189,7 +189,7 @@ public class ObjectPrettyPrinter {
     /**
      * Converts array to pretty format, in form [...]
      */
-    private static void arryToString(final Object obj, final IdentityHashMap<Object, String> attended, final StringBuilder s) throws IllegalArgumentException,
+    private static void arrayToString(final Object obj, final IdentityHashMap<Object, String> attended, final StringBuilder s) throws IllegalArgumentException,
             ArrayIndexOutOfBoundsException {
 
         int len = Array.getLength(obj);

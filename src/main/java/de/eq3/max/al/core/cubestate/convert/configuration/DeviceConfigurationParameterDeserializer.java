@@ -7,18 +7,18 @@ import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
 
 /**
- * deviceConfigarationParameterDeserializer
+ * deviceConfigurationParameterDeserializer
  */
 @Component("deviceConfigurationParameterDeserializer")
-public class DeviceConfiguarationParameterDeserializer implements IDeviceConfigurationParameterDeserializer {
-	private static final Logger log = Logger.getLogger(DeviceConfiguarationParameterDeserializer.class);
+public class DeviceConfigurationParameterDeserializer implements IDeviceConfigurationParameterDeserializer {
+	private static final Logger log = Logger.getLogger(DeviceConfigurationParameterDeserializer.class);
 
 	private final Map<DeviceConfigurationParameterDataType, IDeviceConfigurationParameterDeserializer> deserializers = new HashMap<>();
 
 	/**
 	 * constructor
 	 */
-	public DeviceConfiguarationParameterDeserializer() {
+	public DeviceConfigurationParameterDeserializer() {
 		add(new UIntDeviceConfigurationParameterDeserializer());
 		add(new WindowOpenDurationDeviceConfigurationParameterDeserializer());
 		add(new DecalcificationDateDeviceConfigurationParameterDeserializer());
