@@ -72,11 +72,11 @@ public class Conversion {
     }
 
     public static String encodeBase64(List<Byte> bytes) {
-        byte[] dummy = new byte[bytes.size()];
+        byte[] byteArray = new byte[bytes.size()];
         for (int i = 0; i < bytes.size(); ++i) {
-            dummy[i] = bytes.get(i);
+            byteArray[i] = bytes.get(i);
         }
-        return new String(Base64.encodeBase64(dummy, false));
+        return new String(Base64.encodeBase64(byteArray, false));
     }
 
     public static String encodeBase64(byte[] byteArray) {
@@ -143,18 +143,16 @@ public class Conversion {
     }
 
     public static String parseString(ByteArrayInputStream byteStream, int byteCount) {
-        int byteCountChars = byteCount;
-        byte[] bytes = new byte[byteCountChars];
-        for (int i = 0; i < byteCountChars; ++i) {
+        byte[] bytes = new byte[byteCount];
+        for (int i = 0; i < byteCount; ++i) {
             bytes[i] = (byte) byteStream.read();
         }
         return new String(bytes);
     }
 
     public static BigInteger parseInteger(ByteArrayInputStream byteStream, int byteCount) {
-        int byteCountChars = byteCount;
         byte[] data = new byte[byteCount];
-        for (int i = 0; i < byteCountChars; ++i) {
+        for (int i = 0; i < byteCount; ++i) {
             data[i] = (byte) byteStream.read();
         }
         return new BigInteger(data);
@@ -169,8 +167,7 @@ public class Conversion {
         return result;
     }
 
-    public static int toUnsignedByte(byte i) {
-        int intValue = (int) i;
-        return 0xFF & intValue;
+    public static int toUnsignedByte(byte value) {
+        return 0xFF & value;
     }
 }

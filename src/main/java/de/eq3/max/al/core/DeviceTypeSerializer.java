@@ -16,13 +16,11 @@ public class DeviceTypeSerializer extends PropertySerializer {
     // Only the numeric device type is written to the stream.
     @Override
     public void serialize(Object object, OutputStream stream) throws IOException {
-        getterName = createGetterName(Constants.DEVICE_DEVICE_TYPE);
-        setterName = createSetterName(Constants.DEVICE_DEVICE_TYPE);
         getterName = createGetterName(Constants.DEVICE_NUMERIC_DEVICE_TYPE);
         setterName = createSetterName(Constants.DEVICE_NUMERIC_DEVICE_TYPE);
         int type = ((Integer) invokeGetter(object)).intValue();
-        DeviceType numericDeviceType = DeviceType.fromValue(type);
-        stream.write((byte) numericDeviceType.getValue());
+        DeviceType deviceType = DeviceType.fromValue(type);
+        stream.write(deviceType.getValue());
     }
 
     @Override

@@ -38,11 +38,11 @@ public class GenericCSVReport {
     /**
      * Replaces the report data with the given list.
      * 
-     * @param userAccountData
+     * @param reportData
      *            the new report data
      */
-    public void setUserAccountData(List<String> userAccountData) {
-        this.reportData = userAccountData;
+    public void setReportData(List<String> reportData) {
+        this.reportData = reportData;
     }
 
     /**

@@ -70,12 +70,12 @@ public abstract class AbstractRoomConfigValveCommand extends AbstractRoomClientC
     private int roomValveOffset() {
         int result = Integer.MAX_VALUE;
         for (IDevice device : devicesInRoomFiltered(DeviceType.HeatingThermostat)) {
-            int valveMax = device.<IHeatingThermostatDeviceState> getState(IHeatingThermostatDeviceState.class)
+            int valveOffset = device.<IHeatingThermostatDeviceState> getState(IHeatingThermostatDeviceState.class)
                     .getValveOffset();
             if (result == Integer.MAX_VALUE) {
-                result = valveMax;
+                result = valveOffset;
             }
-            if (result != valveMax) {
+            if (result != valveOffset) {
                 return Integer.MAX_VALUE;
             }
         }

@@ -12,15 +12,15 @@ public class CanNotParseCubeStateException extends ApplicationException {
     public CanNotParseCubeStateException() {
     }
 
-    public CanNotParseCubeStateException(String arg0, Throwable arg1) {
-        super(arg0, arg1);
+    public CanNotParseCubeStateException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public CanNotParseCubeStateException(String arg0) {
-        super(arg0);
+    public CanNotParseCubeStateException(String message) {
+        super(message);
     }
 
-    public CanNotParseCubeStateException(Throwable arg0) {
-        super(arg0);
+    public CanNotParseCubeStateException(Throwable cause) {
+        super(cause);
     }
 }

@@ -105,10 +105,10 @@ public interface IMaxCubeState {
     public void setCubeDate(Date cubeDate);
     public Date getCubeDate();
 
-    public void setStateCubeTime(int i);
+    public void setStateCubeTime(int stateCubeTime);
     public int getStateCubeTime();
 
-    public void setNTPCounter(int i);
+    public void setNTPCounter(int ntpCounter);
     public int getNTPCounter();
 
 }

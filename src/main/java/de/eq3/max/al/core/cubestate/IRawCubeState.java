@@ -14,7 +14,7 @@ public interface IRawCubeState {
     /**
      * source of this raw state (receive) or destination of this raw state (send)
      */
-    public void setHeader(String message);
+    public void setHeader(String header);
     /**
      * Device list parsed from the C message, base64-encoded
      */
@@ -30,15 +30,15 @@ public interface IRawCubeState {
     /**
      * Add meta data received from a M message; or add a meta data 'request method' to the object (for creating an M message)
      */
-    public void setMetaData(int i, int numBytes, byte[] model);
+    public void setMetaData(int index, int count, byte[] data);
     /**
      * One item in the device configuration list, base64-encoded
      */
-    public String getDeviceConfiguration(int i);
+    public String getDeviceConfiguration(int radioAddress);
     /**
      * Add device configuration till meta data is available (enough).
      */
-    public void setDeviceConfiguration(int i, String deviceConfiguration);
+    public void setDeviceConfiguration(int radioAddress, String deviceConfiguration);
     /**
      * Retrieve the device configuration list, base64-encoded
      */

@@ -113,10 +113,10 @@ public interface IRoom {
     
     /**
      * Indicate that the current set point temperature is valid.
-     * @param bSet Indicated whether the current set point temperature 
+     * @param setPointTemperatureValid Indicated whether the current set point temperature 
      *        is valid.
      */
-    public void setSetPointTemperatureValid(boolean bSet);
+    public void setSetPointTemperatureValid(boolean setPointTemperatureValid);
     /**
      * @param setPointTemperature The setPointTemperature to set.
      */

@@ -15,6 +15,6 @@ public interface ITemperatureProfileSwitchPoint extends
 
     public abstract ITemperature getTemperature();
 
-    public abstract void setTemperature(ITemperature ptemperature);
+    public abstract void setTemperature(ITemperature temperature);
 
 }

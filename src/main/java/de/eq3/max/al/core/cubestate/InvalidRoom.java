@@ -243,7 +243,7 @@ public class InvalidRoom implements IRoom {
 	}
 
 	@Override
-	public void setSetPointTemperatureValid(boolean invalidSetPoint) {	}
+	public void setSetPointTemperatureValid(boolean setPointTemperatureValid) {	}
 
 	@Override
 	public int getMaximumNoOfHeatingThermostats() {

@@ -31,7 +31,7 @@ public class DeviceStateSerializer implements IDeviceStateSerializer,
 		Constants {
 
 	@Override
-	public void parseDeviceList(IMaxCubeState axContainer,
+	public void parseDeviceList(IMaxCubeState cubeState,
 			IRawCubeState rawCubeState) {
 		if (rawCubeState.getDeviceList() == null) {
 			return;
@@ -62,7 +62,7 @@ public class DeviceStateSerializer implements IDeviceStateSerializer,
 
 		int index = 0;
 		for (byte[] state : states) {
-			IDevice device = getDeviceFromMetaData(axContainer,
+			IDevice device = getDeviceFromMetaData(cubeState,
 					addresses.get(index));
 			byte erroneousFrameType = erroneousFrameTypes.get(index)
 					.byteValue();
@@ -90,13 +90,13 @@ public class DeviceStateSerializer implements IDeviceStateSerializer,
 		}
 		// Raumwerte aus den Heizkörperthermostaten übernehmen
 		for (BigInteger address : addresses) {
-			IDevice device = getDeviceFromMetaData(axContainer, address);
+			IDevice device = getDeviceFromMetaData(cubeState, address);
 			// adjust rooms with the values of their heating thermostats
 			if (device != null) {
 				switch (device.getDeviceType()) {
 
 				case HeatingThermostat: {
-					for (IRoom room : axContainer.getRooms()) {
+					for (IRoom room : cubeState.getRooms()) {
 						if (room.getId() == device.getRoomId()) {
 							HeatingThermostatDeviceState heatingThermostat = (HeatingThermostatDeviceState) device
 									.getState();
@@ -108,7 +108,7 @@ public class DeviceStateSerializer implements IDeviceStateSerializer,
 					break;
 				}
 				case WallMountedThermostat: {
-					for (IRoom room : axContainer.getRooms()) {
+					for (IRoom room : cubeState.getRooms()) {
 						room.getActualTemperature();
 					}
 					break;
@@ -117,7 +117,7 @@ public class DeviceStateSerializer implements IDeviceStateSerializer,
 			}
 		}
 
-		for (IRoom room : axContainer.getRooms()) {
+		for (IRoom room : cubeState.getRooms()) {
 			if (room.hasMasterThermostat()) {
 				setRoomValuesFromThermostat(
 						room,
@@ -198,16 +198,16 @@ public class DeviceStateSerializer implements IDeviceStateSerializer,
 		}
 	}
 
-	private IDevice getDeviceFromMetaData(IMaxCubeState axContainer,
+	private IDevice getDeviceFromMetaData(IMaxCubeState cubeState,
 			BigInteger address) {
-		for (IRoom room : axContainer.getRooms()) {
+		for (IRoom room : cubeState.getRooms()) {
 			for (IDevice deviceFromMetaData : room.getDevices()) {
 				if (deviceFromMetaData.getRadioAddress() == address.intValue()) {
 					return deviceFromMetaData;
 				}
 			}
 		}
-		for (IDevice deviceFromMetaData : axContainer.getHouse().getDevices()) {
+		for (IDevice deviceFromMetaData : cubeState.getHouse().getDevices()) {
 			if (deviceFromMetaData.getRadioAddress() == address.intValue()) {
 				return deviceFromMetaData;
 			}
