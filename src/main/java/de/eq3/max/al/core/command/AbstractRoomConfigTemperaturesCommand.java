@@ -4,6 +4,7 @@ import de.eq3.max.al.core.ValidationException;
 import de.eq3.max.al.core.cubestate.DeviceType;
 import de.eq3.max.al.core.cubestate.IDevice;
 import de.eq3.max.al.core.cubestate.IRoom;
+import de.eq3.max.al.core.cubestate.Temperature;
 import de.eq3.max.al.core.cubestate.devices.IHeatingThermostatDeviceState;
 import de.eq3.max.al.core.cubestate.devices.IWallMountedThermostatDeviceState;
 import de.eq3.max.al.core.radiogram.FrameType;
@@ -37,13 +38,13 @@ public abstract class AbstractRoomConfigTemperaturesCommand extends AbstractRoom
         for (IDevice device : devicesInRoomFiltered(DeviceType.HeatingThermostat)) {
             double deviceOffset = device.getState(IHeatingThermostatDeviceState.class).getTemperatureOffset();
             RadiogramSpecification header = header(FrameType.ConfigTemperatures.getCode(), device.getRadioAddress());
-            result.add(radiogram(configTemperature(header, comfort, eco, 4.5, maximum, deviceOffset,
+            result.add(radiogram(configTemperature(header, comfort, eco, Temperature.OFF, maximum, deviceOffset,
                     windowOpen, openTime)));
         }
         for (IDevice device : devicesInRoomFiltered(DeviceType.WallMountedThermostat)) {
             double deviceOffset = device.getState(IWallMountedThermostatDeviceState.class).getTemperatureOffset();
             RadiogramSpecification header = header(FrameType.ConfigTemperatures.getCode(), device.getRadioAddress());
-            result.add(radiogram(configTemperature(header, comfort, eco, 4.5, maximum, deviceOffset,
+            result.add(radiogram(configTemperature(header, comfort, eco, Temperature.OFF, maximum, deviceOffset,
                     windowOpen, openTime)));
         }
         return result;

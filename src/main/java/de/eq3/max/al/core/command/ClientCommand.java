@@ -1,6 +1,7 @@
 package de.eq3.max.al.core.command;
 
 import de.eq3.max.al.core.ClientCommandInfo;
+import de.eq3.max.al.core.IOperationCodes;
 import de.eq3.max.al.core.ValidationException;
 import de.eq3.max.al.core.cubestate.IMaxCubeState;
 import de.eq3.max.al.core.radiogram.DeviceRadiogram;
@@ -54,7 +55,7 @@ public abstract class ClientCommand implements IClientCommand {
 
     protected IDeviceRadiogram radiogram(RadiogramSpecification spec) {
         log.info("Create Radiogram: " + spec);
-        return new DeviceRadiogram("s:", spec.createPayload());
+        return new DeviceRadiogram(IOperationCodes.OUTGOING_SEND_DEVICE_CMD, spec.createPayload());
     }
 
     protected void ensure(boolean condition, String message) throws ValidationException {

@@ -47,7 +47,7 @@ public class DisassociateDeviceFromRoom extends AbstractRoomDeviceClientCommand 
 		// Special case. If unlinked device is master device of room, select another master.
 		if (room.hasMasterThermostat() && room.getMasterThermostat().getRadioAddress() == deviceId) {
 			IDevice otherThermostat = firstDeviceOfTypeInRoomButNot(DeviceType.HeatingThermostat, deviceId);
-			room.setMasterDeviceRadioAddress(otherThermostat != null ? otherThermostat.getRadioAddress() : 0);
+			room.setMasterDeviceRadioAddress(otherThermostat != null ? otherThermostat.getRadioAddress() : IRoom.MasterDeviceUnknown);
 		}
 	}
 

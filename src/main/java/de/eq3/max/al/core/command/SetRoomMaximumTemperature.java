@@ -29,7 +29,7 @@ public class SetRoomMaximumTemperature extends AbstractRoomConfigTemperaturesCom
         super.validate();
 
         ensureExistenceOfHeatingThermostat();
-        ensureBoundary("maximum temperature", temperature, 4.5, 30.5);
+        ensureBoundary("maximum temperature", temperature, Temperature.OFF, Temperature.ON);
     }
 
     @Override

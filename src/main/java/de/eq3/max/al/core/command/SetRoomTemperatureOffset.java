@@ -6,6 +6,7 @@ import de.eq3.max.al.core.ValidationException;
 import de.eq3.max.al.core.cubestate.DeviceType;
 import de.eq3.max.al.core.cubestate.IDevice;
 import de.eq3.max.al.core.cubestate.IRoom;
+import de.eq3.max.al.core.cubestate.Temperature;
 import de.eq3.max.al.core.cubestate.devices.IHeatingThermostatDeviceState;
 import de.eq3.max.al.core.cubestate.devices.IWallMountedThermostatDeviceState;
 import de.eq3.max.al.core.radiogram.FrameType;
@@ -93,7 +94,7 @@ public class SetRoomTemperatureOffset extends AbstractRoomClientCommand {
 
             final RadiogramSpecification header = header(FrameType.ConfigTemperatures.getCode(), device.getRadioAddress());
 
-            result.add(radiogram(configTemperature(header, room.getComfortTemperature(), room.getEcoTemperature(), 4.5, room.getMaximumTemperature(), offset,
+            result.add(radiogram(configTemperature(header, room.getComfortTemperature(), room.getEcoTemperature(), Temperature.OFF, room.getMaximumTemperature(), offset,
                             room.getWindowOpenTemperature(), room.getWindowOpenDuration())));
         }
 

@@ -207,7 +207,7 @@ public class InvalidRoom implements IRoom {
 
 	@Override
 	public int getMasterDeviceRadioAddress() {
-		return 0;
+		return MasterDeviceUnknown;
 	}
 
 	@Override

@@ -17,23 +17,23 @@ public class Room implements IRoom {
     private String name;
     private int order;
     private List<IDevice> devices = new ArrayList<>();
-    private double ecoTemperature = 16.5;
-    private double comfortTemperature = 21.5;
-    private double maximumTemperature = 30.5;
-    private double windowOpenTemperature = 12.0;
-    private int windowOpenDuration = 15;
+    private double ecoTemperature = DEFAULT_ECO_TEMPERATURE;
+    private double comfortTemperature = DEFAULT_COMFORT_TEMPERATURE;
+    private double maximumTemperature = DEFAULT_MAXIMUM_TEMPERATURE;
+    private double windowOpenTemperature = DEFAULT_WINDOW_OPEN_TEMPERATURE;
+    private int windowOpenDuration = DEFAULT_WINDOW_OPEN_DURATION;
     private RoomControlMode controlMode = DEFAULT_ROOM_CONTROL_MODE;
     private RoomTemperatureMode temperatureMode = DEFAULT_ROOM_TEMPERATURE_MODE;
-    private int boostDuration = 5;
-    private int boostValveAngle = 80;
+    private int boostDuration = DEFAULT_BOOST_DURATION;
+    private int boostValveAngle = DEFAULT_BOOST_VALVE_ANGLE;
     private DayOfWeek decalcificationDay = DEFAULT_DECALC_DAY;
-    private int decalcificationHour = 12;
-    private int maximumNoOfHeatingThermostats = 8;
-    private int maximumNoOfWallMountedThermostats = 1;
-    private int maximumNoOfShutterContacts = 8;
+    private int decalcificationHour = DEFAULT_DECALC_HOUR;
+    private int maximumNoOfHeatingThermostats = DEFAULT_MAX_NO_HEATINGTHERMOSTATS;
+    private int maximumNoOfWallMountedThermostats = DEFAULT_MAX_NO_WALLMOUNTEDTHERMOSTATS;
+    private int maximumNoOfShutterContacts = DEFAULT_MAX_NO_SHUTTERCONTACTS;
     private Date temporaryModeStopDate;
 
-    private int masterDeviceRadioAddress = 0;
+    private int masterDeviceRadioAddress = MasterDeviceUnknown;
 
     private IWeekTemperatureProfile weekTemperatureProfile = WeekTemperatureProfileBuilder.defaultProfile();
 

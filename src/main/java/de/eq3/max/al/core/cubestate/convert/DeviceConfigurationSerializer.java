@@ -46,7 +46,7 @@ public class DeviceConfigurationSerializer implements IDeviceConfigurationSerial
 		if(configData.length >= MIN_CONFIGDATA_LENGTH) {
 			ByteArrayInputStream stream = new ByteArrayInputStream(configData);
 			stream.skip(1);
-			stream.skip(3);
+			stream.skip(RADIO_ADDRESS_BYTES);
 			int dType = stream.read();
 			DeviceType deviceType = DeviceType.fromValue(dType);
 			if(deviceType.equals(DeviceType.HeatingThermostatPlus)) {

@@ -138,17 +138,17 @@ public class DeviceStateSerializer implements IDeviceStateSerializer,
 		room.setSetPointTemperatureValid(stateInfo != DeviceStateInfo.NotInitialized);
 
 		room.setEcoTemperature(heatingThermostat.getEcoTemperature() != null ? heatingThermostat
-				.getEcoTemperature().getValue() : 16.5);
+				.getEcoTemperature().getValue() : IRoom.DEFAULT_ECO_TEMPERATURE);
 		room.setComfortTemperature(heatingThermostat.getComfortTemperature() != null ? heatingThermostat
-				.getComfortTemperature().getValue() : 21.5);
+				.getComfortTemperature().getValue() : IRoom.DEFAULT_COMFORT_TEMPERATURE);
 		room.setMaximumTemperature(heatingThermostat
 				.getMaxSetPointTemperature() != null ? heatingThermostat
-				.getMaxSetPointTemperature().getValue() : 30.5);
+				.getMaxSetPointTemperature().getValue() : IRoom.DEFAULT_MAXIMUM_TEMPERATURE);
 		room.setControlMode(heatingThermostat.getRoomControlMode() != null ? heatingThermostat
 				.getRoomControlMode() : IRoom.DEFAULT_ROOM_CONTROL_MODE);
 		room.setWindowOpenTemperature(heatingThermostat
 				.getWindowOpenTemperature() != null ? heatingThermostat
-				.getWindowOpenTemperature().getValue() : 12.0);
+				.getWindowOpenTemperature().getValue() : IRoom.DEFAULT_WINDOW_OPEN_TEMPERATURE);
 		room.setWindowOpenDuration(heatingThermostat.getWindowOpenDuration());
 		room.setBoostDuration(heatingThermostat.getBoostDuration());
 		room.setBoostValveAngle(heatingThermostat.getBoostValve());

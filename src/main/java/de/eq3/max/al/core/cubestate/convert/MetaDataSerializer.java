@@ -51,25 +51,25 @@ public class MetaDataSerializer implements IMetaDataSerializer, Constants {
 
 		ObjectSerializer roomSerializer = new ObjectSerializer(Room.class,
 				cubeStateSerializer)
-				.add(new UIntSerializer("id", 1, V1, UNKNOWN_INT))
-				.add(new StringSerializer("name", V1, UNKNOWN_STRING))
-				.add(new UIntSerializer("masterDeviceRadioAddress", 3, V2, 0));
+				.add(new UIntSerializer(ROOM_ID, 1, V1, UNKNOWN_INT))
+				.add(new StringSerializer(ROOM_NAME, V1, UNKNOWN_STRING))
+				.add(new UIntSerializer(ROOM_MASTER_DEVICE_RADIO_ADDRESS, 3, V2, 0));
 
 		ObjectSerializer deviceSerializer = new ObjectSerializer(Device.class,
 				cubeStateSerializer)
-				.add(new DeviceTypeSerializer("deviceType", V1,
+				.add(new DeviceTypeSerializer(DEVICE_DEVICE_TYPE, V1,
 						DeviceType.Invalid))
-				.add(new UIntSerializer("radioAddress", 3, V1, UNKNOWN_INT))
-				.add(new FixedStringSerializer("serialNumber", 10, V1,
+				.add(new UIntSerializer(DEVICE_RADIO_ADDRESS, 3, V1, UNKNOWN_INT))
+				.add(new FixedStringSerializer(DEVICE_SERIAL_NUMBER, 10, V1,
 						"0000000000"))
-				.add(new StringSerializer("name", V1, UNKNOWN_STRING))
-				.add(new UIntSerializer("roomId", V1, V1, UNKNOWN_INT));
+				.add(new StringSerializer(DEVICE_NAME, V1, UNKNOWN_STRING))
+				.add(new UIntSerializer(DEVICE_ROOM_ID, 1, V1, UNKNOWN_INT));
 
 		cubeStateSerializer
-				.add(new ListSerializer<IRoom>("rooms", V1, roomSerializer))
-				.add(new ListSerializer<IDevice>("devicesNotAssociated", V1,
+				.add(new ListSerializer<IRoom>(MAXCUBESTATE_ROOMS, V1, roomSerializer))
+				.add(new ListSerializer<IDevice>(MAXCUBESTATE_DEVICES, V1,
 						deviceSerializer))
-				.add(new BooleanSerializer("daylightSaving", V2, true));
+				.add(new BooleanSerializer(MAXCUBESTATE_DAYLIGHTSAVING, V2, true));
 
 		return cubeStateSerializer;
 	}
@@ -107,11 +107,11 @@ public class MetaDataSerializer implements IMetaDataSerializer, Constants {
 			for (IRoom room : cubeState.getRooms()) {
 				room.setSetPointTemperature(WeekTemperatureProfileBuilder
 						.actualSetPointTemperature().getValue());
-				room.setEcoTemperature(16.5);
-				room.setComfortTemperature(21.5);
-				room.setMaximumTemperature(30.5);
-				room.setWindowOpenTemperature(12.0);
-				room.setWindowOpenDuration(15);
+				room.setEcoTemperature(IRoom.DEFAULT_ECO_TEMPERATURE);
+				room.setComfortTemperature(IRoom.DEFAULT_COMFORT_TEMPERATURE);
+				room.setMaximumTemperature(IRoom.DEFAULT_MAXIMUM_TEMPERATURE);
+				room.setWindowOpenTemperature(IRoom.DEFAULT_WINDOW_OPEN_TEMPERATURE);
+				room.setWindowOpenDuration(IRoom.DEFAULT_WINDOW_OPEN_DURATION);
 				room.setControlMode(IRoom.DEFAULT_ROOM_CONTROL_MODE);
 				room.setTemperatureMode(IRoom.DEFAULT_ROOM_TEMPERATURE_MODE);
 			}

@@ -20,18 +20,18 @@ public class HeatingThermostatDeviceState extends AbstractDeviceState implements
 	private boolean daylightSaving = true;
 	private boolean isBatteryLow = false;
 	private boolean transmitError = false;
-	private ITemperature comfortTemperature = new Temperature(21.5);
-	private ITemperature ecoTemperature = new Temperature(16.5);
-	private ITemperature windowOpenTemperature = new Temperature(12.0);
+	private ITemperature comfortTemperature = new Temperature(IRoom.DEFAULT_COMFORT_TEMPERATURE);
+	private ITemperature ecoTemperature = new Temperature(IRoom.DEFAULT_ECO_TEMPERATURE);
+	private ITemperature windowOpenTemperature = new Temperature(IRoom.DEFAULT_WINDOW_OPEN_TEMPERATURE);
 	private RoomControlMode roomControlMode = IRoom.DEFAULT_ROOM_CONTROL_MODE;
-	private int windowOpenDuration = 15;
-	private int boostDuration = 5;
-	private int boostValve = 80;
-	private int maxValve = 100;
-	private int valveOffset = 0;
+	private int windowOpenDuration = DEFAULT_WINDOW_OPEN_DURATION;
+	private int boostDuration = IRoom.DEFAULT_BOOST_DURATION;
+	private int boostValve = IRoom.DEFAULT_BOOST_VALVE_ANGLE;
+	private int maxValve = DEFAULT_MAXIMUM_VALVE;
+	private int valveOffset = DEFAULT_VALVE_OFFSET;
 	private ITemperature minSetPointTemperature = Temperature.T_OFF;
 	private ITemperature maxSetPointTemperature = Temperature.T_ON;
-	private double temperatureOffset = 0;
+	private double temperatureOffset = DEFAULT_TEMPERATURE_OFFSET;
 	private IWeekTemperatureProfile weekTemperatureProfile = WeekTemperatureProfileBuilder.defaultProfile();
 	private ITemperature setPointTemperature = WeekTemperatureProfileBuilder.actualSetPointTemperature();
 	private Calendar decalcificationDate = saturday12();
@@ -320,7 +320,7 @@ public class HeatingThermostatDeviceState extends AbstractDeviceState implements
 	private static Calendar saturday12() {
 		final Calendar c = Calendar.getInstance();
 		c.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
-		c.set(Calendar.HOUR_OF_DAY, 12);
+		c.set(Calendar.HOUR_OF_DAY, IRoom.DEFAULT_DECALC_HOUR);
 		return c;
 	}
 }

@@ -23,13 +23,13 @@ public class WallMountedThermostatDeviceState extends AbstractDeviceState implem
     private ITemperature setPointTemperature = WeekTemperatureProfileBuilder.actualSetPointTemperature();
     private double actualTemperature;
     private RoomControlMode roomControlMode = IRoom.DEFAULT_ROOM_CONTROL_MODE;
-    private ITemperature comfortTemperature = new Temperature(21.5);
-    private ITemperature ecoTemperature = new Temperature(16.5);
-    private ITemperature windowOpenTemperature = new Temperature(12.0);
+    private ITemperature comfortTemperature = new Temperature(IRoom.DEFAULT_COMFORT_TEMPERATURE);
+    private ITemperature ecoTemperature = new Temperature(IRoom.DEFAULT_ECO_TEMPERATURE);
+    private ITemperature windowOpenTemperature = new Temperature(IRoom.DEFAULT_WINDOW_OPEN_TEMPERATURE);
     private ITemperature minSetPointTemperature = Temperature.T_OFF;
     private ITemperature maxSetPointTemperature = Temperature.T_ON;
-    private int boostDuration = 5;
-    private int boostValve = 80;
+    private int boostDuration = IRoom.DEFAULT_BOOST_DURATION;
+    private int boostValve = IRoom.DEFAULT_BOOST_VALVE_ANGLE;
     private IWeekTemperatureProfile weekTemperatureProfile = WeekTemperatureProfileBuilder.defaultProfile();
     private double temperatureOffset = 0;
     private Calendar decalcificationDate = saturday12();
@@ -364,7 +364,7 @@ public class WallMountedThermostatDeviceState extends AbstractDeviceState implem
     static private Calendar saturday12() {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
-        c.set(Calendar.HOUR_OF_DAY, 12);
+        c.set(Calendar.HOUR_OF_DAY, IRoom.DEFAULT_DECALC_HOUR);
         return c;
     }
 
