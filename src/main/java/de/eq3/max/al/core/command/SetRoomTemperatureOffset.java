@@ -54,9 +54,7 @@ public class SetRoomTemperatureOffset extends AbstractRoomClientCommand {
 
             ensure(device != null, "Room does not have a device with radio address: " + address);
 
-            boolean deviceOffsetCanBeConfigured = false;
-
-            deviceOffsetCanBeConfigured = device.getDeviceType().equals(DeviceType.HeatingThermostat) || device.getDeviceType().equals(
+            boolean deviceOffsetCanBeConfigured = device.getDeviceType().equals(DeviceType.HeatingThermostat) || device.getDeviceType().equals(
                             DeviceType.WallMountedThermostat);
 
             ensure(deviceOffsetCanBeConfigured, "Device " + address + " has no temperature offset");

@@ -220,7 +220,6 @@ public class MaxCubeStateHolder implements IMaxCubeStateHolder
 			}
 		}
 		
-		this.newDevices = new ArrayList<INewDevice>();
 		this.newDevices = newDevices;
 	}
 	

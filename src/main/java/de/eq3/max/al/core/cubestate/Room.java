@@ -206,8 +206,7 @@ public class Room implements IRoom {
     public double getActualTemperature() {
         for (IDevice device : getDevices()) {
             if (device.getState() instanceof WallMountedThermostatDeviceState) {
-                double actualTemp = ((WallMountedThermostatDeviceState) device.getState()).getActualTemperature();
-                actualTemperature = actualTemp;
+                actualTemperature = ((WallMountedThermostatDeviceState) device.getState()).getActualTemperature();
             }
         }
         return actualTemperature;

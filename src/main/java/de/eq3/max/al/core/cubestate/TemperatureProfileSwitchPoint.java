@@ -41,8 +41,7 @@ public class TemperatureProfileSwitchPoint implements ITemperatureProfileSwitchP
 
     @Override
     public int hashCode() {
-        int result = 1;
-        return result;
+        return 1;
     }
 
     @Override

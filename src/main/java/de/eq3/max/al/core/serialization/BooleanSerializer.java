@@ -16,8 +16,7 @@ public class BooleanSerializer extends PropertySerializer {
 	public void serialize(final Object object, final OutputStream stream)
 			throws IOException {
 		final boolean value = (Boolean) invokeGetter(object);
-		final byte bValue = (byte) (value ? 1 : 0);
-		stream.write(bValue);
+		stream.write(value ? 1 : 0);
 	}
 
 	@Override

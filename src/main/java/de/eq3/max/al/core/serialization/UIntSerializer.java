@@ -45,7 +45,7 @@ public class UIntSerializer extends PropertySerializer {
 		long result = 0;
 		for (int i = 0; i < size; i++) {
 			result <<= 8;
-			result += ((long) stream.read());
+			result += stream.read();
 		}
 		return result;
 	}

@@ -29,8 +29,6 @@ public class DelegatingProxyBeanFactory {
             }
         };
 
-        Object result = Enhancer.create(clazz, new Class[] {}, handler);
-
-        return result;
+        return Enhancer.create(clazz, new Class[] {}, handler);
     }
 }

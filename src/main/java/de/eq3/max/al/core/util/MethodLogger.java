@@ -65,20 +65,20 @@ public class MethodLogger {
 
         IgnoreLogging annotation = method.getAnnotation(IgnoreLogging.class);
 
-        return (annotation != null && annotation.result()) ? true : false;
+        return annotation != null && annotation.result();
     }
 
     private boolean hideCall(final Method method) {
 
         IgnoreLogging annotation = method.getAnnotation(IgnoreLogging.class);
 
-        return (annotation != null && annotation.call()) ? true : false;
+        return annotation != null && annotation.call();
     }
 
     private boolean hideArguments(final Method method) {
 
         IgnoreLogging annotation = method.getAnnotation(IgnoreLogging.class);
 
-        return (annotation != null && annotation.args()) ? true : false;
+        return annotation != null && annotation.args();
     }
 }

@@ -90,8 +90,8 @@ public class CubeConfigurationSerializer implements IDeviceConfigurationSerializ
 		switch(mode) {
 			case Auto: return 0.0;
 			case AutoWithTemperature:
-				return (double)temperature / 2.0;
-			case Manual: return (double)temperature / 2.0;
+				return temperature / 2.0;
+			case Manual: return temperature / 2.0;
 			case Eco:    return 1.0;
 			case Comfort: return 2.0;
 			default: return 0.0;
@@ -110,8 +110,7 @@ public class CubeConfigurationSerializer implements IDeviceConfigurationSerializ
 		}
 		
 		try {
-			String url = stream.toString("UTF-8");
-			return url;
+			return stream.toString("UTF-8");
 		} catch (UnsupportedEncodingException ex) {
 			throw new ApplicationException(ex);
 		}

@@ -30,8 +30,7 @@ public class DeviceStateParameterWrapper {
 		this.bitSpan = bitSpan;
 		this.bytePos = bytePos - 1;
 		this.returnType = returnType;
-		String matches = matchTrue;
-		StringTokenizer tokenizer = new StringTokenizer(matches, "|");
+		StringTokenizer tokenizer = new StringTokenizer(matchTrue, "|");
 		while(tokenizer.hasMoreElements()) {
 			this.matchTrue.add(tokenizer.nextToken());
 		}
@@ -67,8 +66,7 @@ public class DeviceStateParameterWrapper {
 	}
 
 	private int createMask(int size) {
-		int n = (1 << size) - 1;
-		return n;
+		return (1 << size) - 1;
 	}
 
 	/** Liest alle möglichen Daten aus dem Status und speichert sie im übergebenen Objekt */
