@@ -1,7 +1,7 @@
 package de.eq3.max.al.core;
 
 /**
- * Das ByteBufferUtil ist zum Auslesen von Integer und Boolean Werten aus einem Byte Array gedacht. Das Byte Array soll die
+ * Der ByteBufferExtractor ist zum Auslesen von Integer und Boolean Werten aus einem Byte Array gedacht. Das Byte Array soll die
  * Eigenschaften eines byte[] aus dem Socket Connection beinhalten.
  */
 public class ByteBufferExtractor {

@@ -55,7 +55,7 @@ public abstract class AbstractRoomConfigValveCommand extends AbstractRoomClientC
     private int roomValveMax() {
         int result = Integer.MAX_VALUE;
         for (IDevice device : devicesInRoomFiltered(DeviceType.HeatingThermostat)) {
-            int valveMax = device.<IHeatingThermostatDeviceState> getState(IHeatingThermostatDeviceState.class)
+            int valveMax = device.getState(IHeatingThermostatDeviceState.class)
                     .getMaxValve();
             if (result == Integer.MAX_VALUE) {
                 result = valveMax;
@@ -70,7 +70,7 @@ public abstract class AbstractRoomConfigValveCommand extends AbstractRoomClientC
     private int roomValveOffset() {
         int result = Integer.MAX_VALUE;
         for (IDevice device : devicesInRoomFiltered(DeviceType.HeatingThermostat)) {
-            int valveOffset = device.<IHeatingThermostatDeviceState> getState(IHeatingThermostatDeviceState.class)
+            int valveOffset = device.getState(IHeatingThermostatDeviceState.class)
                     .getValveOffset();
             if (result == Integer.MAX_VALUE) {
                 result = valveOffset;

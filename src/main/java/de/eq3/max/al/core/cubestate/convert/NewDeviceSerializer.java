@@ -93,8 +93,8 @@ public class NewDeviceSerializer implements INewDeviceSerializer {
 
 				if (deviceType != DeviceType.Invalid) {
 					stream.read(); // roomID
-					stream.read(); // value3
-					stream.read(); // value4
+					stream.read(); // firmwareVersion
+					stream.read(); // testResult
 
 					String serialNumber = readSerialNumber(stream);
 

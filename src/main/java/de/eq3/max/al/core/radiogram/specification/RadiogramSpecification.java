@@ -283,11 +283,11 @@ public class RadiogramSpecification {
 
 	public static final IObjectRenderer	BOOLEAN_RENDERER	= new AbstractObjectRenderer() {
 																@Override
-																public BitSet bitSet(final Object ovalue,
+																public BitSet bitSet(final Object value,
 																		final int length) {
 																	BitSet result = new BitSet(length);
 																	result.set(0,
-																			((Boolean) ovalue).booleanValue());
+																			((Boolean) value).booleanValue());
 																	return result;
 																}
 
@@ -295,30 +295,30 @@ public class RadiogramSpecification {
 
 	public static final IObjectRenderer	BYTE_RENDERER		= new AbstractObjectRenderer() {
 																@Override
-																public BitSet bitSet(final Object ovalue,
+																public BitSet bitSet(final Object value,
 																		final int length) {
 																	return ByteUtil
-																			.fromInt(((Byte) ovalue).byteValue(), 8);
+																			.fromInt(((Byte) value).byteValue(), 8);
 																}
 
 															};
 
 	public static final IObjectRenderer	INT_RENDERER		= new AbstractObjectRenderer() {
 																@Override
-																public BitSet bitSet(final Object ovalue,
+																public BitSet bitSet(final Object value,
 																		final int length) {
 																	return ByteUtil
-																			.fromInt((Integer) ovalue, length);
+																			.fromInt((Integer) value, length);
 																}
 
 															};
 
 	public static final IObjectRenderer	STRING_RENDERER		= new AbstractObjectRenderer() {
 																@Override
-																public BitSet bitSet(final Object ovalue,
+																public BitSet bitSet(final Object value,
 																		final int length) {
-																	byte[] values = ((String) ovalue).getBytes();
-																	int len = length(ovalue, length);
+																	byte[] values = ((String) value).getBytes();
+																	int len = length(value, length);
 																	int j;
 																	int i;
 																	BitSet result = new BitSet(len * 8);
@@ -349,9 +349,9 @@ public class RadiogramSpecification {
 
 	public static final IObjectRenderer	DEVICEADDRESS_RENDERER	= new AbstractObjectRenderer() {
 																	@Override
-																	public BitSet bitSet(final Object ovalue,
+																	public BitSet bitSet(final Object value,
 																			final int length) {
-																		return ByteUtil.fromInt(((Integer) ovalue).intValue(), 24);
+																		return ByteUtil.fromInt(((Integer) value).intValue(), 24);
 																	}
 
 																};
@@ -385,9 +385,9 @@ public class RadiogramSpecification {
 
 	public static final IObjectRenderer	TEMPERATURE_RENDERER	= new AbstractObjectRenderer() {
 																	@Override
-																	public BitSet bitSet(final Object ovalue,
+																	public BitSet bitSet(final Object value,
 																			final int length) {
-																		ITemperature temperature = (ITemperature) ovalue;
+																		ITemperature temperature = (ITemperature) value;
 																		int setValue = 0;
 
 																		if (temperature.isOff()) {
