@@ -15,10 +15,9 @@ public class WeekTemperatureProfile implements IWeekTemperatureProfile {
 
     @Override
     public IDayTemperatureProfile getDayTemperatureProfile(DayOfWeek dayOfWeek) {
-        for (IDayTemperatureProfile day : dayTemperatureProfiles) {
-            if (dayOfWeek.equals(day.getDayOfWeek())) {
-                return day;
-            }
+        IDayTemperatureProfile day = dayTemperatureProfile(dayTemperatureProfiles, dayOfWeek);
+        if (day != null) {
+            return day;
         }
         DayTemperatureProfile dayTemperatureProfile = new DayTemperatureProfile(dayOfWeek);
         dayTemperatureProfiles.add(dayTemperatureProfile);
@@ -47,7 +46,7 @@ public class WeekTemperatureProfile implements IWeekTemperatureProfile {
         return false;
     }
 
-    /** The day from the list, not added as getDayTemperatureProfile adds it; null when it is missing. */
+    /** The day from the list; null when it is missing (getDayTemperatureProfile then adds it, equals does not). */
     private static IDayTemperatureProfile dayTemperatureProfile(List<IDayTemperatureProfile> days, DayOfWeek dayOfWeek) {
         for (IDayTemperatureProfile day : days) {
             if (dayOfWeek.equals(day.getDayOfWeek())) {
